@@ -3,7 +3,6 @@ package valnotec;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -119,13 +118,9 @@ public class MainTest {
         assertFalse(report.contains("Everything seems to be in order"));
     }
 
-    @Test
+    // Main reports this failure as "ERROR: Cannot find internal resources".
+    @Test(expected = Exception.class)
     public void missingResourceFailsCopy() throws Exception {
-        try {
-            Verifier.copyJarResources(new String[] {"Missing.java"}, "/resources/", tmp.getRoot().getPath() + "/");
-            fail("copied a resource that the jar lacks");
-        } catch (Exception expected) {
-            // Main reports this as "ERROR: Cannot find internal resources".
-        }
+        Verifier.copyJarResources(new String[] {"Missing.java"}, "/resources/", tmp.getRoot().getPath() + "/");
     }
 }
