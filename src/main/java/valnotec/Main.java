@@ -2,6 +2,10 @@ package valnotec;
 
 import java.io.File;
 import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Comparator;
+import java.util.stream.Stream;
 
 import verifier.Verifier;
 
@@ -57,11 +61,16 @@ public class Main {
 
         File folder = new File(spref);
 
+        // Files from an earlier run are removed; reverse order deletes each folder after its contents.
         if (folder.exists()) {
-            folder.delete();
+            try (Stream<Path> paths = Files.walk(folder.toPath())) {
+                paths.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+            }
         }
 
-        Verifier.decompressZip(zipfn, spref, fOut);
+        if (!Verifier.decompressZip(zipfn, spref, fOut)) {
+            return;
+        }
 
         // Row 0 compiles the submitted solution against the reference interfaces. Row 1 compiles
         // the submitted tests against reference copies of DamActions and WaterLog, so the tests

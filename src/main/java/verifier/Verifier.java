@@ -77,7 +77,7 @@ public class Verifier {
         return true;
     }
 
-	public static void decompressZip(String zipFile, String outputFolder, PrintStream outStream) {
+	public static boolean decompressZip(String zipFile, String outputFolder, PrintStream outStream) {
         byte[] buffer = new byte[1024];
 
         try {
@@ -130,11 +130,12 @@ public class Verifier {
 
             zis.closeEntry();
             zis.close();
+            return true;
 
         } catch (Exception ex) {
-            // Failures are only printed, and the method returns normally, so the caller cannot
-            // tell that extraction stopped.
+            // Failures are printed and the caller is told that extraction stopped.
             outStream.println("ERROR: " + ex.toString());
+            return false;
         }
     }
 
@@ -184,9 +185,10 @@ public class Verifier {
     }
 
     static String convertStreamToString(InputStream is) {
-        @SuppressWarnings("resource")
-		Scanner s = new Scanner(is).useDelimiter("\\A");
-        return s.hasNext() ? s.next() : "";
+        // Closing the Scanner also closes the resource stream.
+        try (Scanner s = new Scanner(is).useDelimiter("\\A")) {
+            return s.hasNext() ? s.next() : "";
+        }
     }
 
     public static void copyJarResources(String[] resources, String resourcesPrefix, String tempDirectory) throws FileNotFoundException {
