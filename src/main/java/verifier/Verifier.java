@@ -32,8 +32,6 @@ public class Verifier {
 	 */
 	public static boolean checkZipStructure(String zipfn,
             String[] required_files, PrintStream outStream) throws Exception {
-        Integer nfiles = new Integer(0);
-        
     	InputStream is;
         // Each name is removed from this copy when first seen. A repeated entry name is then
         // reported as extra, and duplicates in required_files collapse into one.
