@@ -202,7 +202,6 @@ public class Verifier {
             // than Main's package. tempDirectory must end in a separator because the names are
             // joined directly.
             InputStream is = Main.class.getResourceAsStream(resourcesPrefix + resource);
-            new File(tempDirectory + resource);
 			PrintStream os = new PrintStream(tempDirectory + resource);
             os.print(convertStreamToString(is));
             os.close();
